@@ -148,7 +148,8 @@ public class Anagram implements ActionListener, MouseListener
 			default:
 				List<String> chars = Arrays.asList(item.split(""));
 				String jumbled = item;
-				while(jumbled.equals(item) && item.chars().distinct().count() > 1)
+				boolean can_differ = item.chars().distinct().count() > 1;
+				while(can_differ && jumbled.equals(item))
 				{
 					Collections.shuffle(chars);
 					jumbled = String.join("", chars);
