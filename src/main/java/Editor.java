@@ -174,6 +174,7 @@ public class Editor extends JDialog implements ActionListener, WindowListener
 		this.addWindowListener(this);
 		// The modal dialog blocks here until dispose() runs.
 		this.setVisible(true);
+		getOwner().dispose();
 	}
 	
 	/**
@@ -262,7 +263,7 @@ public class Editor extends JDialog implements ActionListener, WindowListener
 				this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 				System.out.println("closing editor");
 			}
-			if (confirm_close ==1)
+			if (confirm_close !=0)
 			{
 				this.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 				System.out.println("Not closing editor");

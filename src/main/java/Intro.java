@@ -117,6 +117,7 @@ public class Intro extends JDialog implements ActionListener
 		
 		//Set window visible
 		this.setVisible(true);
+		getOwner().dispose();
 	}
 	
 	/**

@@ -108,6 +108,7 @@ public class Settings extends JDialog implements ActionListener, WindowListener
 		
 		this.addWindowListener(this);
 		this.setVisible(true);
+		getOwner().dispose();
 	}
 	
 	public void actionPerformed(ActionEvent e)

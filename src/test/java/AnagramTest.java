@@ -13,6 +13,7 @@ import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
@@ -73,6 +74,18 @@ public class AnagramTest
 		assertFalse(anagram.saved);
 		assertEquals("*New", anagram.frame.getTitle());
 		assertEquals(2, texts().size());
+		// Closing the editor, then its prompt, with their close boxes keeps the edits.
+		choose("Create / Edit");
+		Editor editor = find(Editor.class, null);
+		JTextArea area = find(JTextArea.class, null);
+		edt(() -> area.setText("sun"));
+		SwingUtilities.invokeLater(() -> editor.dispatchEvent(new WindowEvent(editor, WindowEvent.WINDOW_CLOSING)));
+		Window prompt = SwingUtilities.getWindowAncestor(find(JOptionPane.class, null));
+		edt(() -> prompt.dispatchEvent(new WindowEvent(prompt, WindowEvent.WINDOW_CLOSING)));
+		edt(() -> {});
+		assertTrue(editor.isShowing());
+		click(find(JButton.class, "Apply"));
+		assertEquals(Arrays.asList("sun"), anagram.loaded_txt);
 	}
 	
 	@Test
