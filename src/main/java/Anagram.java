@@ -326,8 +326,8 @@ public class Anagram implements ActionListener, MouseListener
 				build_board();
 				break;
 		}
-		// Editor and Settings are owned by hidden frames, so the focus that Page Down needs does not
-		// come back to this window by itself when they close.
+		// Editor and Settings are owned by their own hidden frames, not by this window, so the focus
+		// that Page Down needs does not come back to it by itself when they close.
 		frame.requestFocus();
 	}
 	
