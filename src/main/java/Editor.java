@@ -236,8 +236,8 @@ public class Editor extends JDialog implements ActionListener, WindowListener
 				{
 					//Changes made confirmation
 					int confirm_close = JOptionPane.showConfirmDialog(this, "Changes will be lost! Do you really want to exit?", "Exit Confirmation : ", JOptionPane.YES_NO_OPTION);
-					// 0 is YES_OPTION. Choosing No, or closing the prompt, keeps the editor open.
-					if (confirm_close ==0)
+					// Choosing No, or closing the prompt, keeps the editor open.
+					if (confirm_close ==JOptionPane.YES_OPTION)
 					{
 						this.dispose();
 					}
@@ -258,12 +258,12 @@ public class Editor extends JDialog implements ActionListener, WindowListener
 		if(!localsaved)
 		{
 			int confirm_close = JOptionPane.showConfirmDialog(this, "Changes will be lost! Do you really want to exit?", "Exit Confirmation : ", JOptionPane.YES_NO_OPTION);
-			if (confirm_close ==0)
+			if (confirm_close ==JOptionPane.YES_OPTION)
 			{
 				this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 				System.out.println("closing editor");
 			}
-			if (confirm_close !=0)
+			if (confirm_close !=JOptionPane.YES_OPTION)
 			{
 				this.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 				System.out.println("Not closing editor");
