@@ -114,7 +114,7 @@ public class Editor extends JDialog implements ActionListener, WindowListener
 			// Any edit marks the text unsaved, including Clear. The title then gets a leading "*".
 			protected void updateFieldState() {
 				localsaved = false;
-				update_title_buttons();
+				update_title();
 			}
 		};
 		
@@ -181,9 +181,8 @@ public class Editor extends JDialog implements ActionListener, WindowListener
 	 * Rebuilds the title as "*" plus the file name, or "New" when no file is loaded. The "*"
 	 * appears only while there are unapplied edits.
 	 */
-	private void update_title_buttons()
+	private void update_title()
 	{
-		int items = 0;
 		String file = "";
 		if(!localsaved)
 		{
