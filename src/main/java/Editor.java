@@ -51,7 +51,7 @@ public class Editor extends JDialog implements ActionListener, WindowListener
 		this.setResizable(false);
 		
 		JMenuBar mnBar = new JMenuBar();
-		JMenu file_menu = new JMenu("Edit");
+		JMenu edit_menu = new JMenu("Edit");
 		String[] menuitems_text = new String[] {"Clear"};
 		
 		// Only non-empty names take a slot. An empty string becomes a separator, so up to 15 real
@@ -62,19 +62,19 @@ public class Editor extends JDialog implements ActionListener, WindowListener
 		{
 			if(menu_name.equals(""))
 			{
-				file_menu.addSeparator();
+				edit_menu.addSeparator();
 			}
 			else
 			{
 				menuitems[items] = new JMenuItem(menu_name);
 				menuitems[items].addActionListener(this);
 				menuitems[items].setActionCommand(menu_name);
-				file_menu.add(menuitems[items]);
+				edit_menu.add(menuitems[items]);
 				items++;
 			}
 		}
 		
-		mnBar.add(file_menu);
+		mnBar.add(edit_menu);
 		setJMenuBar(mnBar);
 		
 		JPanel panel = new JPanel();
