@@ -130,12 +130,7 @@ public class Anagram implements ActionListener, MouseListener
 		switch(game)
 		{
 			case "Letter":
-				String letters = item.substring(0, 1);
-				for(int i = 1; i < item.length(); i++)
-				{
-					letters += " _";
-				}
-				return letters;
+				return item.substring(0, 1) + " _".repeat(item.length() - 1);
 			case "Hidden Word":
 				Matcher matcher = hidden_word.matcher(item);
 				StringBuilder blanks = new StringBuilder();
